@@ -71,11 +71,11 @@ public class MainActivity extends Activity {
 			interAd.loadAd(adRequest);
 		}else if(Splash.NonPersonalized == 1 && Splash.Personalized == 0){
 			// AdMob's "npa" extra set to "1" asks for non-personalized ads. Both branches cap ad
-			// content at rating "G".
+			// content at rating "G". Both extras go in one bundle: a second bundle for the same
+			// adapter would replace the first.
 			Bundle extras = new Bundle();extras.putString("npa", "1");
-			Bundle extras2 = new Bundle();
-			extras2.putString("max_ad_content_rating", "G");
-			AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).addNetworkExtrasBundle(AdMobAdapter.class, extras2).build();
+			extras.putString("max_ad_content_rating", "G");
+			AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 			interAd.loadAd(adRequest);
 		}
 		interAd.setAdListener(new AdListener() {public void onAdLoaded() {}});
@@ -86,8 +86,11 @@ public class MainActivity extends Activity {
 		onOfSound1 = 0;onOfSound2 = 0;onOfSound3 = 0;onOfSound4 = 0;onOfSound5 = 0;onOfSound6 = 0;
 		// With one stream at most, each new play call cuts off the click that is already sounding
 		// rather than layering on top of it.
-		soundPool = new SoundPool(1,3,0); soundIDclick = soundPool.load(this,R.raw.falling,1);
-		soundPool.play(soundIDclick, 1, 1,0,0,1);
+		// load() is asynchronous, so the opening sound is played once its sample has loaded.
+		soundPool = new SoundPool(1,3,0); soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+			public void onLoadComplete(SoundPool pool, int sampleId, int status) {if(sampleId == soundIDclick) pool.play(soundIDclick, 1, 1,0,0,1);}
+		});
+		soundIDclick = soundPool.load(this,R.raw.falling,1);
 		soundIDclickIn = soundPool.load(this, R.raw.inhale6sec,1);soundIDclickEx = soundPool.load(this,R.raw.exhale10sec,1);
 
 		lay = (RelativeLayout) findViewById(R.id.lay);
@@ -145,12 +148,12 @@ public class MainActivity extends Activity {
 				ivRetain.setVisibility(View.INVISIBLE);ivSustain.setVisibility(View.VISIBLE);
 				ex = 1;
 				try{
-					// A fresh player is created for every phase because the release helpers null
-					// the fields out after each phase ends.
-					mediaPlayerIn = new MediaPlayer();
+					// A fresh player is created for every phase, once the one left in the field
+					// has been released.
+					ReleaseMPin();
 					mediaPlayerIn = MediaPlayer.create(MainActivity.this, R.raw.inhale6sec);
 					mediaPlayerIn.setVolume(0.4f, 0.4f); mediaPlayerIn.setLooping(true);
-					mediaPlayerOut = new MediaPlayer();
+					ReleaseMPout();
 					mediaPlayerOut = MediaPlayer.create(MainActivity.this, R.raw.exhale10sec);
 					mediaPlayerOut.setVolume(0.4f, 0.4f);mediaPlayerOut.setLooping(true);
 
@@ -169,10 +172,9 @@ public class MainActivity extends Activity {
 			}
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// Starts the exhale phase. Both release helpers act only on a player that is
-				// currently playing, so the looping inhale sound stops here.
+				// Starts the exhale phase. Both players of the inhale phase are released here, so
+				// the looping inhale sound stops.
 				ivCycle.startAnimation(out1mAnim);ivArrow.startAnimation(rotate_out1m);
-				mediaPlayerOut = new MediaPlayer();
 				try { ReleaseMPin();ReleaseMPout();} catch (NullPointerException e) {}
 			} 
 			@Override
@@ -186,10 +188,10 @@ public class MainActivity extends Activity {
 				ex = 1;
 				try {
 
-					mediaPlayerIn = new MediaPlayer();
+					ReleaseMPin();
 					mediaPlayerIn = MediaPlayer.create(MainActivity.this, R.raw.inhale6sec);
 					mediaPlayerIn.setVolume(0.4f, 0.4f); mediaPlayerIn.setLooping(true);
-					mediaPlayerOut =  new MediaPlayer();
+					ReleaseMPout();
 					mediaPlayerOut = MediaPlayer.create(MainActivity.this, R.raw.exhale10sec);
 					mediaPlayerOut.setVolume(0.4f, 0.4f);mediaPlayerOut.setLooping(true);
 					finalizer2 = new Runnable() {  
@@ -213,7 +215,6 @@ public class MainActivity extends Activity {
 				// Closes the loop by starting the inhale phase again. The exhale player, which is
 				// still playing, is stopped here.
 				ivCycle.startAnimation(in1mAnim);ivArrow.startAnimation(rotete_in1m);
-				mediaPlayerIn =  new MediaPlayer();
 				try { ReleaseMPin();ReleaseMPout();} catch (NullPointerException e) {}
 			}
 
@@ -434,7 +435,6 @@ public class MainActivity extends Activity {
 					river.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 					rain.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 					fire.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
-					mediaPlayer = new MediaPlayer();
 					mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.forest);
 					// Forest plays at 0.4. The other nature sounds play at 0.2.
 					mediaPlayer.setVolume(0.4f, 0.4f); mediaPlayer.setLooping(true);
@@ -459,7 +459,6 @@ public class MainActivity extends Activity {
 					river.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 					rain.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 					fire.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
-					mediaPlayer = new MediaPlayer();
 					mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.jungle);
 					mediaPlayer.setVolume(0.2f, 0.2f); mediaPlayer.setLooping(true);
 					mediaPlayer.start(); onOfSound1 = 0;
@@ -482,7 +481,6 @@ public class MainActivity extends Activity {
 					river.setColorFilter(Color.CYAN, PorterDuff.Mode.MULTIPLY);
 					rain.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 					fire.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
-					mediaPlayer = new MediaPlayer();
 					mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.river);
 					mediaPlayer.setVolume(0.2f, 0.2f); mediaPlayer.setLooping(true);
 					mediaPlayer.start(); onOfSound1 = 0;
@@ -505,7 +503,6 @@ public class MainActivity extends Activity {
 					river.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 					rain.setColorFilter(Color.CYAN, PorterDuff.Mode.MULTIPLY); 
 					fire.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
-					mediaPlayer = new MediaPlayer();
 					mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.rain);
 					mediaPlayer.setVolume(0.2f, 0.2f); mediaPlayer.setLooping(true);
 					mediaPlayer.start(); onOfSound1 = 0;
@@ -528,7 +525,6 @@ public class MainActivity extends Activity {
 					river.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 					rain.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 					fire.setColorFilter(Color.CYAN, PorterDuff.Mode.MULTIPLY);
-					mediaPlayer = new MediaPlayer();
 					mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.fire);
 					mediaPlayer.setVolume(0.2f, 0.2f); mediaPlayer.setLooping(true);
 					mediaPlayer.start(); onOfSound1 = 0;
@@ -551,7 +547,6 @@ public class MainActivity extends Activity {
 					river.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 					rain.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 					fire.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
-					mediaPlayer = new MediaPlayer();
 					mediaPlayer = MediaPlayer.create(MainActivity.this, R.raw.sea);
 					mediaPlayer.setVolume(0.2f, 0.2f); mediaPlayer.setLooping(true);
 					mediaPlayer.start(); onOfSound1 = 0;
@@ -566,36 +561,39 @@ public class MainActivity extends Activity {
 	} 
 
 	/**
-	 * This only acts on a player that is playing. A stopped or never-started player is left in
-	 * place, and the field keeps its value.
+	 * This stops the player if it is playing, then releases it, playing or idle, and nulls the
+	 * field. A null field is absorbed by the catch.
 	 */
 	public static void ReleaseMP(){
 		try {
 			if(mediaPlayer.isPlaying()){
-				mediaPlayer.stop();mediaPlayer.reset(); mediaPlayer.release();
-				mediaPlayer = null;
+				mediaPlayer.stop();
 			}
-		} catch (IllegalStateException e) {}  
+			mediaPlayer.reset(); mediaPlayer.release();
+			mediaPlayer = null;
+		} catch (IllegalStateException | NullPointerException e) {}  
 	}
 	/**
-	 * This only stops and releases when the player is playing. A null field is absorbed by the
-	 * catch, so it is safe to call at any point in the cycle.
+	 * This stops the player if it is playing, then releases it either way. A null field is
+	 * absorbed by the catch, so it is safe to call at any point in the cycle.
 	 */
 	public static void ReleaseMPin(){
 		try {
 			if(mediaPlayerIn.isPlaying()){
-				mediaPlayerIn.stop();mediaPlayerIn.reset(); mediaPlayerIn.release();
-				mediaPlayerIn = null;
+				mediaPlayerIn.stop();
 			}
+			mediaPlayerIn.reset(); mediaPlayerIn.release();
+			mediaPlayerIn = null;
 		} catch (NullPointerException e) {}
 	}
 
 	public static void ReleaseMPout(){
 		try {
 			if(mediaPlayerOut.isPlaying()){
-				mediaPlayerOut.stop(); mediaPlayerOut.reset(); mediaPlayerOut.release();
-				mediaPlayerOut = null;
+				mediaPlayerOut.stop();
 			}
+			mediaPlayerOut.reset(); mediaPlayerOut.release();
+			mediaPlayerOut = null;
 		} catch (NullPointerException e) {}
 	}
 
@@ -626,9 +624,10 @@ public class MainActivity extends Activity {
 						Intent.ACTION_VIEW, Uri
 						.parse("https://app-info.example/")));
 				} catch (ActivityNotFoundException e) { 
-					startActivity(new Intent(
+					// The system's chooser opens even with no app for the link, and says so.
+					startActivity(Intent.createChooser(new Intent(
 							Intent.ACTION_VIEW, Uri
-							.parse("https://app-info.example/")));
+							.parse("https://app-info.example/")), null));
 				} 
 			} 
 		});
@@ -641,7 +640,7 @@ public class MainActivity extends Activity {
 				// choice come up again. commit writes them synchronously before this activity
 				// finishes.
 				Splash.ed.putInt("Agreement", 0);Splash.ed.putInt("Personalized", 0);Splash.ed.putInt("NonPersonalized", 0);Splash.ed.commit();
-				finish();
+				dialogRate.cancel();finish();
 			} 
 		});
 		ivRate.setOnClickListener(new OnClickListener() {

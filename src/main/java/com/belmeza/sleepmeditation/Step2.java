@@ -103,13 +103,12 @@ public class Step2 extends Activity {
             interAd.loadAd(adRequest);
         } else if (Splash.NonPersonalized==1 && Splash.Personalized==0) {
             Bundle extras = new Bundle();
-            // "npa" set to "1" asks AdMob for non-personalized ads.
+            // "npa" set to "1" asks AdMob for non-personalized ads. Both extras go in one bundle:
+            // a second bundle for the same adapter would replace the first.
             extras.putString("npa", "1");
-            Bundle extras2 = new Bundle();
-            extras2.putString("max_ad_content_rating", "G");
+            extras.putString("max_ad_content_rating", "G");
             AdRequest adRequest = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
-                    .addNetworkExtrasBundle(AdMobAdapter.class, extras2)
                     .build();
             interAd.loadAd(adRequest);
         }
@@ -138,7 +137,7 @@ public class Step2 extends Activity {
         //NATURE*************************************************
         mPlayerNature = new MediaPlayer();
         // The four idle players created here give each ReMP_ call a non-null object to query on
-        // the first click. isPlaying() is false for them, so nothing is released.
+        // the first click, which releases them.
         mPlayerNature.setLooping(true);
         //OM*************************************************
         mPlayerOm = new MediaPlayer();
@@ -163,7 +162,6 @@ public class Step2 extends Activity {
                     // selected. MULTIPLY with rgb(255, 255, 255) leaves the image unchanged, which
                     // marks it unselected.
                     ivOm.setColorFilter(Color.rgb(0, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    mPlayerOm = new MediaPlayer();
                     // MediaPlayer.create returns a player that is already prepared, so start() can
                     // follow without a prepare() call.
                     mPlayerOm = MediaPlayer.create(Step2.this, R.raw.om);
@@ -175,8 +173,8 @@ public class Step2 extends Activity {
                 } else {
                     if (zvukOnOfOm == 1) {
                         ivOm.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                        // ReMP_om() nulls the field after releasing. This idle player keeps the
-                        // field non-null for the ReMP_om() call at the top of the next click.
+                        // ReMP_om() releases this idle player too and nulls the field, which the
+                        // ReMP_om() call at the top of the next click absorbs.
                         mPlayerOm = new MediaPlayer();
                         ReMP_om();
                         zvukOnOfOm = 0;
@@ -194,7 +192,6 @@ public class Step2 extends Activity {
                 ReMP_delta();
                 if (zvukOnOfDelta == 0) {
                     ivDelta.setColorFilter(Color.rgb(0, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    mPlayerDelta = new MediaPlayer();
                     mPlayerDelta = MediaPlayer.create(Step2.this, R.raw.delta);
                     mPlayerDelta.setVolume(1, 1);
                     mPlayerDelta.setLooping(true);
@@ -220,7 +217,6 @@ public class Step2 extends Activity {
                 ReMP_Music();
                 if (zvukOnOfMusic == 0) {
                     ivMusic.setColorFilter(Color.rgb(0, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    mPlayerMusic = new MediaPlayer();
                     mPlayerMusic = MediaPlayer.create(Step2.this, R.raw.meditation_loop);
                     mPlayerMusic.setVolume(1, 1);
                     mPlayerMusic.setLooping(true);
@@ -255,7 +251,6 @@ public class Step2 extends Activity {
                     rekaa.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     dojdd.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     ogonn.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    mPlayerNature = new MediaPlayer();
                     mPlayerNature = MediaPlayer.create(Step2.this, R.raw.forest);
                     // setVolume takes 0.0 to 1.0 per channel. Each nature track has its own level:
                     // forest 1, jungle 0.45, sea 0.6, river 0.4, rain 0.4, fire 0.5.
@@ -276,8 +271,8 @@ public class Step2 extends Activity {
                     // ReMP_nature() just stopped.
                     if (zvukOnOf1 == 1) {
                         less.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                        // Keeps mPlayerNature non-null after the release in ReMP_nature(), so the
-                        // next nature click can call isPlaying() on it.
+                        // ReMP_nature() releases this idle player too, leaving the field null for
+                        // the next nature click, whose ReMP_nature() absorbs it.
                         mPlayerNature = new MediaPlayer();
                         ReMP_nature();
                         zvukOnOf1 = 0;
@@ -303,7 +298,6 @@ public class Step2 extends Activity {
                     rekaa.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     dojdd.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     ogonn.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    mPlayerNature = new MediaPlayer();
                     mPlayerNature = MediaPlayer.create(Step2.this, R.raw.jungle);
                     // 0.45 plays the jungle track at 45% of full level on both channels.
                     mPlayerNature.setVolume((float) 0.45, (float) 0.45);
@@ -344,7 +338,6 @@ public class Step2 extends Activity {
                     rekaa.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     dojdd.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     ogonn.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    mPlayerNature = new MediaPlayer();
                     mPlayerNature = MediaPlayer.create(Step2.this, R.raw.sea);
                     // 0.6 plays the sea track at 60% on both channels.
                     mPlayerNature.setVolume((float) 0.6, (float) 0.6);
@@ -385,7 +378,6 @@ public class Step2 extends Activity {
                     less.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     dojdd.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     ogonn.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    mPlayerNature = new MediaPlayer();
                     mPlayerNature = MediaPlayer.create(Step2.this, R.raw.river);
                     // 0.4 plays the river track at 40% on both channels, the same level as rain.
                     mPlayerNature.setVolume((float) 0.4, (float) 0.4);
@@ -426,7 +418,6 @@ public class Step2 extends Activity {
                     rekaa.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     less.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     ogonn.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    mPlayerNature = new MediaPlayer();
                     mPlayerNature = MediaPlayer.create(Step2.this, R.raw.rain);
                     // 0.4 plays the rain track at 40% on both channels.
                     mPlayerNature.setVolume((float) 0.4, (float) 0.4);
@@ -467,7 +458,6 @@ public class Step2 extends Activity {
                     rekaa.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     dojdd.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     less.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    mPlayerNature = new MediaPlayer();
                     mPlayerNature = MediaPlayer.create(Step2.this, R.raw.fire);
                     // 0.5 plays the fire track at half level on both channels.
                     mPlayerNature.setVolume((float) 0.5, (float) 0.5);
@@ -795,23 +785,23 @@ public class Step2 extends Activity {
     }
 
     /**
-     * Stops and frees the nature player only while it is playing, then nulls the field. A paused
-     * or idle player is left untouched. The other three ReMP_ methods follow the same rule for
-     * their own players.
+     * Stops the nature player if it is playing, then frees it, playing or idle, and nulls the
+     * field. A null field is absorbed by the catch. The other three ReMP_ methods follow the same
+     * rule for their own players.
      */
     public static void ReMP_nature() {
         try {
-            // isPlaying() throws IllegalStateException in some player states. The catch makes that
-            // a no-op instead of a crash.
+            // isPlaying() throws IllegalStateException in some player states, and a null field
+            // throws NullPointerException. The catch makes either a no-op instead of a crash.
             if (mPlayerNature.isPlaying()) {
                 mPlayerNature.stop();
-                // reset() before release() returns the player to the idle state before its native
-                // resources are freed.
-                mPlayerNature.reset();
-                mPlayerNature.release();
-                mPlayerNature = null;
             }
-        } catch (IllegalStateException ex) {
+            // reset() before release() returns the player to the idle state before its native
+            // resources are freed.
+            mPlayerNature.reset();
+            mPlayerNature.release();
+            mPlayerNature = null;
+        } catch (IllegalStateException | NullPointerException ex) {
         }
     }
 
@@ -819,11 +809,11 @@ public class Step2 extends Activity {
         try {
             if (mPlayerOm.isPlaying()) {
                 mPlayerOm.stop();
-                mPlayerOm.reset();
-                mPlayerOm.release();
-                mPlayerOm = null;
             }
-        } catch (IllegalStateException ex) {
+            mPlayerOm.reset();
+            mPlayerOm.release();
+            mPlayerOm = null;
+        } catch (IllegalStateException | NullPointerException ex) {
         }
     }
 
@@ -831,27 +821,26 @@ public class Step2 extends Activity {
         try {
             if (mPlayerDelta.isPlaying()) {
                 mPlayerDelta.stop();
-                mPlayerDelta.reset();
-                mPlayerDelta.release();
-                mPlayerDelta = null;
             }
-        } catch (IllegalStateException ex) {
+            mPlayerDelta.reset();
+            mPlayerDelta.release();
+            mPlayerDelta = null;
+        } catch (IllegalStateException | NullPointerException ex) {
         }
     }
     public static void ReMP_Music() {
         try {
             if (mPlayerMusic.isPlaying()) {
                 mPlayerMusic.stop();
-                mPlayerMusic.reset();
-                mPlayerMusic.release();
-                mPlayerMusic = null;
             }
-        } catch (IllegalStateException ex) {
+            mPlayerMusic.reset();
+            mPlayerMusic.release();
+            mPlayerMusic = null;
+        } catch (IllegalStateException | NullPointerException ex) {
         }
     }
     /**
-     * Only players that are still playing are released here. Idle players are left to the garbage
-     * collector.
+     * Every player, playing or idle, is released here.
      */
     @Override
     protected void onDestroy() {

@@ -117,7 +117,7 @@ public abstract class AppFlow {
         }
         click(screen, ids[ids.length - 1]);
         assertTrue(released(previous));
-        assertTrue(!player.get().isPlaying() && !tinted((ImageView) screen.findViewById(ids[ids.length - 1])));
+        assertTrue(player.get() == null && !tinted((ImageView) screen.findViewById(ids[ids.length - 1])));
     }
 
     /** Info opens the tutorial; each language puts its own text and tints only itself. */

@@ -13,10 +13,14 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Chronometer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
 
 public class MainActivityTest extends AppFlow {
@@ -36,7 +40,10 @@ public class MainActivityTest extends AppFlow {
 
     @Test
     public void startRunsTheBreathingLoop() {
-        MainActivity main = startApp().get();
+        List<MediaPlayer> made = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> made.add(player));
+        ActivityController<MainActivity> controller = startApp();
+        MainActivity main = controller.get();
         frames(3500);
         assertEquals("00:03", ((Chronometer) main.findViewById(R.id.chronometer)).getText().toString());
         assertEquals("", phase(main));
@@ -54,6 +61,9 @@ public class MainActivityTest extends AppFlow {
         frames(9000);
         assertEquals("imageViewInhale", phase(main));
         assertTrue(playing(MainActivity.mediaPlayerIn, R.raw.inhale6sec));
+        // Every player the loop made, used or not, is freed by the time the screen goes.
+        controller.pause().stop().destroy();
+        assertTrue(made.stream().allMatch(AppFlow::released));
     }
 
     @Test
