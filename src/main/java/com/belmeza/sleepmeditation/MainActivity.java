@@ -442,7 +442,7 @@ public class MainActivity extends Activity {
 					onOfSound2 = 0;onOfSound3 = 0;onOfSound4 = 0;onOfSound5 = 0;onOfSound6 = 0;
 				}else if(onOfSound1 == 1){
 					forest.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY); 
-					mediaPlayer =  new MediaPlayer(); ReleaseMP();onOfSound1 = 0;
+					ReleaseMP();onOfSound1 = 0;
 					onOfSound2 = 0;onOfSound3 = 0;onOfSound4 = 0;onOfSound5 = 0;onOfSound6 = 0;
 				} 
 			} 
@@ -465,7 +465,7 @@ public class MainActivity extends Activity {
 					onOfSound2 = 1;onOfSound3 = 0;onOfSound4 = 0;onOfSound5 = 0;onOfSound6 = 0;
 				}else if(onOfSound2 == 1){
 					jungle.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY); 
-					mediaPlayer =  new MediaPlayer(); ReleaseMP();onOfSound1 = 0;
+					ReleaseMP();onOfSound1 = 0;
 					onOfSound2 = 0;onOfSound3 = 0;onOfSound4 = 0;onOfSound5 = 0;onOfSound6 = 0;
 				}
 			}   
@@ -487,7 +487,7 @@ public class MainActivity extends Activity {
 					onOfSound2 = 0;onOfSound3 = 0;onOfSound4 = 1;onOfSound5 = 0;onOfSound6 = 0;
 				}else if(onOfSound4 == 1){
 					river.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY); 
-					mediaPlayer =  new MediaPlayer(); ReleaseMP();onOfSound1 = 0;
+					ReleaseMP();onOfSound1 = 0;
 					onOfSound2 = 0;onOfSound3 = 0;onOfSound4 = 0;onOfSound5 = 0;onOfSound6 = 0;
 				}
 			}
@@ -509,7 +509,7 @@ public class MainActivity extends Activity {
 					onOfSound2 = 0;onOfSound3 = 0;onOfSound4 = 0;onOfSound5 = 1;onOfSound6 = 0;
 				}else if(onOfSound5 == 1){
 					rain.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY); 
-					mediaPlayer =  new MediaPlayer(); ReleaseMP();onOfSound1 = 0;
+					ReleaseMP();onOfSound1 = 0;
 					onOfSound2 = 0;onOfSound3 = 0;onOfSound4 = 0;onOfSound5 = 0;onOfSound6 = 0;
 				} 
 			}
@@ -531,7 +531,7 @@ public class MainActivity extends Activity {
 					onOfSound2 = 0;onOfSound3 = 0;onOfSound4 = 0;onOfSound5 = 0;onOfSound6 = 1;
 				}else if(onOfSound6 == 1){
 					fire.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY); 
-					mediaPlayer =  new MediaPlayer(); ReleaseMP();onOfSound1 = 0;
+					ReleaseMP();onOfSound1 = 0;
 					onOfSound2 = 0;onOfSound3 = 0;onOfSound4 = 0;onOfSound5 = 0;onOfSound6 = 0;
 				}
 			}
@@ -553,7 +553,7 @@ public class MainActivity extends Activity {
 					onOfSound2 = 0;onOfSound3 = 1;onOfSound4 = 0;onOfSound5 = 0;onOfSound6 = 0;
 				}else if(onOfSound3 == 1){
 					sea.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY); 
-					mediaPlayer =  new MediaPlayer(); ReleaseMP();
+					ReleaseMP();
 					onOfSound1 = 0;onOfSound2 = 0;onOfSound3 = 0;onOfSound4 = 0;onOfSound5 = 0;onOfSound6 = 0;
 				}
 			} 

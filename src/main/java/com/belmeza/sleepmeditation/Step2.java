@@ -136,8 +136,8 @@ public class Step2 extends Activity {
         });
         //NATURE*************************************************
         mPlayerNature = new MediaPlayer();
-        // The four idle players created here give each ReMP_ call a non-null object to query on
-        // the first click, which releases them.
+        // The four idle players created here are released by the first click on their toggle,
+        // or in onDestroy.
         mPlayerNature.setLooping(true);
         //OM*************************************************
         mPlayerOm = new MediaPlayer();
@@ -173,9 +173,6 @@ public class Step2 extends Activity {
                 } else {
                     if (zvukOnOfOm == 1) {
                         ivOm.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                        // ReMP_om() releases this idle player too and nulls the field, which the
-                        // ReMP_om() call at the top of the next click absorbs.
-                        mPlayerOm = new MediaPlayer();
                         ReMP_om();
                         zvukOnOfOm = 0;
                     }
@@ -201,7 +198,6 @@ public class Step2 extends Activity {
                 } else {
                     if (zvukOnOfDelta == 1) {
                         ivDelta.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                        mPlayerDelta = new MediaPlayer();
                         ReMP_delta();
                         zvukOnOfDelta = 0;
                     }
@@ -225,7 +221,6 @@ public class Step2 extends Activity {
                 } else {
                     if (zvukOnOfMusic == 1) {
                         ivMusic.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                        mPlayerMusic = new MediaPlayer();
                         ReMP_Music();
                         zvukOnOfMusic = 0;
                     }
@@ -271,9 +266,6 @@ public class Step2 extends Activity {
                     // ReMP_nature() just stopped.
                     if (zvukOnOf1 == 1) {
                         less.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                        // ReMP_nature() releases this idle player too, leaving the field null for
-                        // the next nature click, whose ReMP_nature() absorbs it.
-                        mPlayerNature = new MediaPlayer();
                         ReMP_nature();
                         zvukOnOf1 = 0;
                         zvukOnOf2 = 0;
@@ -313,7 +305,6 @@ public class Step2 extends Activity {
                 } else {
                     if (zvukOnOf2 == 1) {
                         djunglii.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                        mPlayerNature = new MediaPlayer();
                         ReMP_nature();
                         zvukOnOf2 = 0;
                         zvukOnOf1 = 0;
@@ -353,7 +344,6 @@ public class Step2 extends Activity {
                 } else {
                     if (zvukOnOf3 == 1) {
                         moree.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                        mPlayerNature = new MediaPlayer();
                         ReMP_nature();
                         zvukOnOf3 = 0;
                         zvukOnOf1 = 0;
@@ -393,7 +383,6 @@ public class Step2 extends Activity {
                 } else {
                     if (zvukOnOf4 == 1) {
                         rekaa.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                        mPlayerNature = new MediaPlayer();
                         ReMP_nature();
                         zvukOnOf4 = 0;
                         zvukOnOf1 = 0;
@@ -433,7 +422,6 @@ public class Step2 extends Activity {
                 } else {
                     if (zvukOnOf5 == 1) {
                         dojdd.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                        mPlayerNature = new MediaPlayer();
                         ReMP_nature();
                         zvukOnOf5 = 0;
                         zvukOnOf1 = 0;
@@ -473,7 +461,6 @@ public class Step2 extends Activity {
                 } else {
                     if (zvukOnOf6 == 1) {
                         ogonn.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                        mPlayerNature = new MediaPlayer();
                         ReMP_nature();
                         zvukOnOf6 = 0;
                         zvukOnOf1 = 0;
