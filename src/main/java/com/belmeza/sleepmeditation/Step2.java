@@ -27,7 +27,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * MainActivity.
  */
 public class Step2 extends Activity {
-    ImageView ivNext, ivInfo, rekaa, dojdd, ogonn, less, moree, djunglii;
+    ImageView ivNext, ivInfo, river, rain, fire, forest, sea, jungle;
     RelativeLayout lay;
     /**
      * Static, so the players outlive this instance and other classes can reach them through the
@@ -73,12 +73,12 @@ public class Step2 extends Activity {
         ivDelta = (ImageView) findViewById(R.id.imageViewDelta);
         ivMusic = (ImageView) findViewById(R.id.imageViewMusic);
 
-        less = (ImageView) findViewById(R.id.imageViewLes);
-        djunglii = (ImageView) findViewById(R.id.imageViewDjungli);
-        moree = (ImageView) findViewById(R.id.imageViewMore);
-        rekaa = (ImageView) findViewById(R.id.imageViewReka);
-        dojdd = (ImageView) findViewById(R.id.imageViewDojd);
-        ogonn = (ImageView) findViewById(R.id.imageViewOgon);
+        forest = (ImageView) findViewById(R.id.imageViewLes);
+        jungle = (ImageView) findViewById(R.id.imageViewDjungli);
+        sea = (ImageView) findViewById(R.id.imageViewMore);
+        river = (ImageView) findViewById(R.id.imageViewReka);
+        rain = (ImageView) findViewById(R.id.imageViewDojd);
+        fire = (ImageView) findViewById(R.id.imageViewOgon);
 
         ivInfo = (ImageView) findViewById(R.id.imageViewInfo);
 
@@ -230,7 +230,7 @@ public class Step2 extends Activity {
 
         // The nature buttons form a single-choice group. Turning one on clears the other five
         // flags and icons, and turning it off leaves all six off.
-        less.setOnClickListener(new OnClickListener() {
+        forest.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {//FOREST
@@ -238,14 +238,14 @@ public class Step2 extends Activity {
                 // sound never leaves two tracks playing.
                 ReMP_nature();
                 if (zvukOnOf1 == 0) {
-                    less.setColorFilter(Color.rgb(0, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    forest.setColorFilter(Color.rgb(0, 255, 255), PorterDuff.Mode.MULTIPLY);
                     // The other five icons are reset here because the track they stood for was
                     // already stopped by ReMP_nature().
-                    djunglii.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    moree.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    rekaa.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    dojdd.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    ogonn.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    jungle.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    sea.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    river.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    rain.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    fire.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     mPlayerNature = MediaPlayer.create(Step2.this, R.raw.forest);
                     // setVolume takes 0.0 to 1.0 per channel. Each nature track has its own level:
                     // forest 1, jungle 0.45, sea 0.6, river 0.4, rain 0.4, fire 0.5.
@@ -265,7 +265,7 @@ public class Step2 extends Activity {
                     // This is reached when the forest flag is 1, so the forest track was the one
                     // ReMP_nature() just stopped.
                     if (zvukOnOf1 == 1) {
-                        less.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                        forest.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                         ReMP_nature();
                         zvukOnOf1 = 0;
                         zvukOnOf2 = 0;
@@ -278,18 +278,18 @@ public class Step2 extends Activity {
             }
         });
 
-        djunglii.setOnClickListener(new OnClickListener() {
+        jungle.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {//Jungle
                 ReMP_nature();
                 if (zvukOnOf2 == 0) {
-                    djunglii.setColorFilter(Color.rgb(0, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    less.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    moree.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    rekaa.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    dojdd.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    ogonn.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    jungle.setColorFilter(Color.rgb(0, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    forest.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    sea.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    river.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    rain.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    fire.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     mPlayerNature = MediaPlayer.create(Step2.this, R.raw.jungle);
                     // 0.45 plays the jungle track at 45% of full level on both channels.
                     mPlayerNature.setVolume((float) 0.45, (float) 0.45);
@@ -304,7 +304,7 @@ public class Step2 extends Activity {
 
                 } else {
                     if (zvukOnOf2 == 1) {
-                        djunglii.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                        jungle.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                         ReMP_nature();
                         zvukOnOf2 = 0;
                         zvukOnOf1 = 0;
@@ -317,18 +317,18 @@ public class Step2 extends Activity {
             }
         });
 
-        moree.setOnClickListener(new OnClickListener() {
+        sea.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {//SEA
                 ReMP_nature();
                 if (zvukOnOf3 == 0) {
-                    moree.setColorFilter(Color.rgb(0, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    djunglii.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    less.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    rekaa.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    dojdd.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    ogonn.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    sea.setColorFilter(Color.rgb(0, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    jungle.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    forest.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    river.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    rain.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    fire.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     mPlayerNature = MediaPlayer.create(Step2.this, R.raw.sea);
                     // 0.6 plays the sea track at 60% on both channels.
                     mPlayerNature.setVolume((float) 0.6, (float) 0.6);
@@ -343,7 +343,7 @@ public class Step2 extends Activity {
 
                 } else {
                     if (zvukOnOf3 == 1) {
-                        moree.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                        sea.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                         ReMP_nature();
                         zvukOnOf3 = 0;
                         zvukOnOf1 = 0;
@@ -356,18 +356,18 @@ public class Step2 extends Activity {
             }
         });
 
-        rekaa.setOnClickListener(new OnClickListener() {
+        river.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {//RIVER
                 ReMP_nature();
                 if (zvukOnOf4 == 0) {
-                    rekaa.setColorFilter(Color.rgb(0, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    djunglii.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    moree.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    less.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    dojdd.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    ogonn.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    river.setColorFilter(Color.rgb(0, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    jungle.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    sea.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    forest.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    rain.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    fire.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     mPlayerNature = MediaPlayer.create(Step2.this, R.raw.river);
                     // 0.4 plays the river track at 40% on both channels, the same level as rain.
                     mPlayerNature.setVolume((float) 0.4, (float) 0.4);
@@ -382,7 +382,7 @@ public class Step2 extends Activity {
 
                 } else {
                     if (zvukOnOf4 == 1) {
-                        rekaa.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                        river.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                         ReMP_nature();
                         zvukOnOf4 = 0;
                         zvukOnOf1 = 0;
@@ -395,18 +395,18 @@ public class Step2 extends Activity {
             }
         });
 
-        dojdd.setOnClickListener(new OnClickListener() {
+        rain.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {//RAIN
                 ReMP_nature();
                 if (zvukOnOf5 == 0) {
-                    dojdd.setColorFilter(Color.rgb(0, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    djunglii.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    moree.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    rekaa.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    less.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    ogonn.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    rain.setColorFilter(Color.rgb(0, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    jungle.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    sea.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    river.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    forest.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    fire.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     mPlayerNature = MediaPlayer.create(Step2.this, R.raw.rain);
                     // 0.4 plays the rain track at 40% on both channels.
                     mPlayerNature.setVolume((float) 0.4, (float) 0.4);
@@ -421,7 +421,7 @@ public class Step2 extends Activity {
 
                 } else {
                     if (zvukOnOf5 == 1) {
-                        dojdd.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                        rain.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                         ReMP_nature();
                         zvukOnOf5 = 0;
                         zvukOnOf1 = 0;
@@ -434,18 +434,18 @@ public class Step2 extends Activity {
             }
         });
 
-        ogonn.setOnClickListener(new OnClickListener() {
+        fire.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {//FIRE
                 ReMP_nature();
                 if (zvukOnOf6 == 0) {
-                    ogonn.setColorFilter(Color.rgb(0, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    djunglii.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    moree.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    rekaa.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    dojdd.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
-                    less.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    fire.setColorFilter(Color.rgb(0, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    jungle.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    sea.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    river.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    rain.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                    forest.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     mPlayerNature = MediaPlayer.create(Step2.this, R.raw.fire);
                     // 0.5 plays the fire track at half level on both channels.
                     mPlayerNature.setVolume((float) 0.5, (float) 0.5);
@@ -460,7 +460,7 @@ public class Step2 extends Activity {
 
                 } else {
                     if (zvukOnOf6 == 1) {
-                        ogonn.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                        fire.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                         ReMP_nature();
                         zvukOnOf6 = 0;
                         zvukOnOf1 = 0;
