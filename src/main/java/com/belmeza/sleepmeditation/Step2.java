@@ -292,7 +292,7 @@ public class Step2 extends Activity {
                     fire.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     mPlayerNature = MediaPlayer.create(Step2.this, R.raw.jungle);
                     // 0.45 plays the jungle track at 45% of full level on both channels.
-                    mPlayerNature.setVolume((float) 0.45, (float) 0.45);
+                    mPlayerNature.setVolume(0.45f, 0.45f);
                     mPlayerNature.setLooping(true);
                     mPlayerNature.start();
                     zvukOnOf2 = 1;
@@ -331,7 +331,7 @@ public class Step2 extends Activity {
                     fire.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     mPlayerNature = MediaPlayer.create(Step2.this, R.raw.sea);
                     // 0.6 plays the sea track at 60% on both channels.
-                    mPlayerNature.setVolume((float) 0.6, (float) 0.6);
+                    mPlayerNature.setVolume(0.6f, 0.6f);
                     mPlayerNature.setLooping(true);
                     mPlayerNature.start();
                     zvukOnOf3 = 1;
@@ -370,7 +370,7 @@ public class Step2 extends Activity {
                     fire.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     mPlayerNature = MediaPlayer.create(Step2.this, R.raw.river);
                     // 0.4 plays the river track at 40% on both channels, the same level as rain.
-                    mPlayerNature.setVolume((float) 0.4, (float) 0.4);
+                    mPlayerNature.setVolume(0.4f, 0.4f);
                     mPlayerNature.setLooping(true);
                     mPlayerNature.start();
                     zvukOnOf4 = 1;
@@ -409,7 +409,7 @@ public class Step2 extends Activity {
                     fire.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     mPlayerNature = MediaPlayer.create(Step2.this, R.raw.rain);
                     // 0.4 plays the rain track at 40% on both channels.
-                    mPlayerNature.setVolume((float) 0.4, (float) 0.4);
+                    mPlayerNature.setVolume(0.4f, 0.4f);
                     mPlayerNature.setLooping(true);
                     mPlayerNature.start();
                     zvukOnOf5 = 1;
@@ -448,7 +448,7 @@ public class Step2 extends Activity {
                     forest.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
                     mPlayerNature = MediaPlayer.create(Step2.this, R.raw.fire);
                     // 0.5 plays the fire track at half level on both channels.
-                    mPlayerNature.setVolume((float) 0.5, (float) 0.5);
+                    mPlayerNature.setVolume(0.5f, 0.5f);
                     mPlayerNature.setLooping(true);
                     mPlayerNature.start();
                     zvukOnOf6 = 1;
