@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
 		// With one stream at most, each new play call cuts off the click that is already sounding
 		// rather than layering on top of it.
 		// load() is asynchronous, so the opening sound is played once its sample has loaded.
-		soundPool = new SoundPool(1,3,0); soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+		soundPool = new SoundPool(1,AudioManager.STREAM_MUSIC,0); soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			public void onLoadComplete(SoundPool pool, int sampleId, int status) {if(sampleId == soundIDclick) pool.play(soundIDclick, 1, 1,0,0,1);}
 		});
 		soundIDclick = soundPool.load(this,R.raw.falling,1);
@@ -110,7 +110,7 @@ public class MainActivity extends Activity {
 		river = (ImageView) findViewById(R.id.imageViewRiver);
 		rain = (ImageView) findViewById(R.id.imageViewRain);
 		fire = (ImageView) findViewById(R.id.imageViewFire);
-		getApplicationContext(); audio = (AudioManager)  getSystemService(Context.AUDIO_SERVICE);
+		audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		mediaPlayer = new MediaPlayer(); mediaPlayer.setLooping(true);
 
 		ivInhale.setVisibility(View.INVISIBLE);ivExhale.setVisibility(View.INVISIBLE);
