@@ -54,8 +54,8 @@ public class Step2 extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_step2);
-        // The static field is written through the instance. A later Step2 overwrites it.
-        this.step2 = this;
+        // A later Step2 overwrites the static field.
+        step2 = this;
         // Every toggle starts at off on each creation, matching the uncoloured icons. Any flags
         // left by an earlier instance are discarded here.
         zvukOnOf1 = 0;
